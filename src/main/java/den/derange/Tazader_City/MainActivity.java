@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
 				// Shown as soon as install is tapped, before extraction finishes.
 				findViewById(R.id.button_launch).setVisibility(View.VISIBLE);
 
-				unpackZip("Tazader_City.zip", new LoadingListener() {
+				LoadingListener loadingListener = new LoadingListener() {
 					@Override
 					public void loadingFinished() {
 						// Not cancelable, so the user has to pick one of the two buttons.
@@ -81,8 +81,14 @@ public class MainActivity extends AppCompatActivity {
 						startAppAd.showAd();
 						startAppAd.loadAd();
 					}
-				});
+				};
 
+				// Unpacks off the UI thread so the screen doesn't freeze.
+				new Thread(new Runnable() {
+					public void run() {
+						unpackZip("Tazader_City.zip", loadingListener);
+					}
+				}).start();
 			}
 		});
 	}
@@ -106,9 +112,8 @@ public class MainActivity extends AppCompatActivity {
 		// parent directory.
 		_dirChecker("");
 
-		try {
-			InputStream zipInputStream = getAssets().open(mapName);
-			ZipInputStream zipStream = new ZipInputStream(zipInputStream);
+		try (InputStream zipInputStream = getAssets().open(mapName);
+				ZipInputStream zipStream = new ZipInputStream(zipInputStream)) {
 			ZipEntry ze = null;
 
 			while ((ze = zipStream.getNextEntry()) != null) {
@@ -119,28 +124,33 @@ public class MainActivity extends AppCompatActivity {
 				if (ze.isDirectory()) {
 					_dirChecker(ze.getName());
 				} else {
-					FileOutputStream fileOutputStream = new FileOutputStream(_location + ze.getName());
-
-					// read returns -1 at the end of the current entry, not of the whole archive.
-					while ((count = zipStream.read(buffer)) != -1) {
-						outputStream.write(buffer, 0, count);
-						byte[] bytes = outputStream.toByteArray();
-						fileOutputStream.write(bytes);
-						// Reset so that the next write holds only the next chunk, not everything
-						// read so far.
-						outputStream.reset();
+					try (FileOutputStream fileOutputStream = new FileOutputStream(_location + ze.getName())) {
+						// read returns -1 at the end of the current entry, not of the whole archive.
+						while ((count = zipStream.read(buffer)) != -1) {
+							outputStream.write(buffer, 0, count);
+							byte[] bytes = outputStream.toByteArray();
+							fileOutputStream.write(bytes);
+							// Reset so that the next write holds only the next chunk, not everything
+							// read so far.
+							outputStream.reset();
+						}
 					}
-
-					fileOutputStream.close();
 				}
 				zipStream.closeEntry();
 			}
-			zipStream.close();
-			loadingListener.loadingFinished();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					loadingListener.loadingFinished();
+				}
+			});
 		}
 		catch(IOException e) {
 			result = false;
-			loadingListener.onFailure();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					loadingListener.onFailure();
+				}
+			});
 			e.printStackTrace();
 		}
 

@@ -58,6 +58,15 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	void install() throws Exception {
+		activity.findViewById(R.id.button_install).performClick();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null && startAppAd().isEmpty(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	static List<String> startAppAd() {
 		List<String> asked = new ArrayList<>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StartAppAd")) {
@@ -95,7 +104,7 @@ public class MainActivityTest {
 
 	@Test
 	public void installUnpacksMapAndAsks() throws Exception {
-		click(R.id.button_install);
+		install();
 		assertEquals(View.GONE, activity.findViewById(R.id.titleText).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.button_launch).getVisibility());
 		File map = new File(worlds, "Tazader_City");
@@ -109,17 +118,17 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void yesOpensGame() {
+	public void yesOpensGame() throws Exception {
 		knowGame();
-		click(R.id.button_install);
+		install();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertGameStarted();
 	}
 
 	@Test
-	public void noShowsAndLoadsAd() {
-		click(R.id.button_install);
+	public void noShowsAndLoadsAd() throws Exception {
+		install();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("showAd", "loadAd"), startAppAd());
@@ -129,7 +138,7 @@ public class MainActivityTest {
 	public void installFailureShowsAdAndNoPrompt() throws Exception {
 		worlds.getParentFile().mkdirs();
 		assertTrue(worlds.createNewFile());
-		click(R.id.button_install);
+		install();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(Arrays.asList("showAd", "loadAd"), startAppAd());
 	}

@@ -13,9 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/**
- * Starts the app: creates MainActivity as Android does and writes its window to target/screen.png.
- */
+/** Starts the app and writes its window to target/screen.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShowScreen {
