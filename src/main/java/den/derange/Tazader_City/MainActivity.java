@@ -36,8 +36,8 @@ public class MainActivity extends AppCompatActivity {
 
 		AdBuddiz.setPublisherKey("YOUR_ADBUDDIZ_PUBLISHER_KEY");
 
-		install = (Button) findViewById(R.id.button_install);
-		launch = (Button) findViewById(R.id.button_launch);
+		install = findViewById(R.id.button_install);
+		launch = findViewById(R.id.button_launch);
 		launch.setOnClickListener(new OpenGameClickListener(this));
 
 		install.setOnClickListener(new View.OnClickListener() {
