@@ -128,8 +128,7 @@ public class MainActivity extends AppCompatActivity {
 						// read returns -1 at the end of the current entry, not of the whole archive.
 						while ((count = zipStream.read(buffer)) != -1) {
 							outputStream.write(buffer, 0, count);
-							byte[] bytes = outputStream.toByteArray();
-							fileOutputStream.write(bytes);
+							fileOutputStream.write(outputStream.toByteArray());
 							// Reset so that the next write holds only the next chunk, not everything
 							// read so far.
 							outputStream.reset();
