@@ -112,8 +112,8 @@ public class MainActivity extends AppCompatActivity {
 		// parent directory.
 		_dirChecker("");
 
-		try (InputStream zipInputStream = getAssets().open(mapName);
-				ZipInputStream zipStream = new ZipInputStream(zipInputStream)) {
+		try (InputStream assetStream = getAssets().open(mapName);
+				ZipInputStream zipStream = new ZipInputStream(assetStream)) {
 			ZipEntry ze = null;
 
 			while ((ze = zipStream.getNextEntry()) != null) {
